@@ -2,6 +2,7 @@ package ellelor.kits.main;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -67,6 +68,7 @@ public class Kit extends JavaPlugin implements Listener {
                     // third entry of "Kits" lands on slot 20. The 54-slot inventory therefore
                     // holds at most 36 icons (slots 18 to 53).
                     int kitLine = 18;
+                    page1.clear();
                     for (String kits : getConfig().getStringList("Kits")) {
                         ItemStack item = new ItemStack(Material.COMMAND);
                     if (item != null && page1 != null && kits != null && getConfig().getString("Kit." + kits.toLowerCase() + ".Lore") != null) {
@@ -92,32 +94,29 @@ public class Kit extends JavaPlugin implements Listener {
                 else if (args.length == 3) {
                 if (args[0].equalsIgnoreCase("create")) {
                     if (s.hasPermission("kits.create")) {
-                        String name = args[1];
-                        // The list entry uses spaces while the section key keeps the raw name
-                        // lower-cased. For example, "Example_kit" is listed as "Example kit" and
-                        // stored under "Kit.example_kit".
-                        String name1 = args[1].replace('_', ' ');
+                        String name = args[1].replace('_', ' ');
                         String lore = args[2].replace('_', ' ');
                         // The new kit is put in front of the existing list, so every older kit
                         // moves one GUI slot to the right. An existing name is not checked, so it
                         // gains a second list entry and its data is overwritten.
                         ArrayList<String> kits = new ArrayList<>();
-                        kits.add(name1);
+                        kits.add(name);
                         kits.addAll(getConfig().getStringList("Kits"));
                         getConfig().set("Kits", kits);
-                        getConfig().set("Kit." + name.toLowerCase() + ".ArmorItems", p.getInventory().getArmorContents());
-                        getConfig().set("Kit." + name.toLowerCase() + ".InventoryItems", p.getInventory().getContents());
-                        getConfig().set("Kit." + name.toLowerCase() + ".Lore", lore.toLowerCase());
+                        getConfig().set("Kit." + name.toLowerCase() + ".ArmorItems", Arrays.asList(p.getInventory().getArmorContents()));
+                        getConfig().set("Kit." + name.toLowerCase() + ".InventoryItems", Arrays.asList(p.getInventory().getContents()));
+                        getConfig().set("Kit." + name.toLowerCase() + ".Lore", lore);
                         getConfig().set("Kit." + name.toLowerCase() + ".Icon", p.getItemInHand().getType().name());
                         registerConfig();
                         Util.sendMsg(s, "&aYou have saved your current inventory to the kit \"" + args[1] + "\" using the icon \"" + p.getItemInHand().getType().name() + "\"");
+                        p.getInventory().clear();
                     }   else {
                         Util.sendMsg(s, "&cInvalid permissions...");
                     }
                 }   else {
                     Util.sendMsg(s, "&cDid you mean /kit create [name] [lore] or /kit remove [name]?");
                 }
-                }   else {
+                }   else if (!args[0].matches("(?i)remove|get|help")) {
                     Util.sendMsg(s, "&cThat command does not exist, type /kit help");
                 }
                 // This runs after the length-based branches above for any non-empty argument list,
@@ -125,20 +124,21 @@ public class Kit extends JavaPlugin implements Listener {
                 if (args.length > 0)
                 if (args[0].equalsIgnoreCase("remove")) {
                     if (s.hasPermission("kits.remove")) {
-                        if (getConfig().get("Kit." + args[1].toLowerCase()) != null) {
-                            getConfig().set("Kit." + args[1].toLowerCase(), null);
+                        String name = args[1].replace('_', ' ');
+                        if (getConfig().get("Kit." + name.toLowerCase()) != null) {
+                            getConfig().set("Kit." + name.toLowerCase(), null);
                             ArrayList<String> kits = new ArrayList<>();
                             for (String currentKit : getConfig().getStringList("Kits")) {
                                 // The list is matched case-insensitively, while the section
                                 // removal above uses the lower-cased key.
-                                if (!currentKit.equalsIgnoreCase(args[1])) {
+                                if (!currentKit.equalsIgnoreCase(name)) {
                                     kits.add(currentKit);
                                     continue;
                                 }
                                 Util.sendMsg(s, "&aYou have removed the kit " + currentKit);
-                                getConfig().set("Kits", kits);
-                                registerConfig();
                             }
+                            getConfig().set("Kits", kits);
+                            registerConfig();
                         }   else {
                             Util.sendMsg(s, "&cThat kit does not exist!");
                         }
@@ -148,9 +148,11 @@ public class Kit extends JavaPlugin implements Listener {
                 }   else
                 if (args[0].equalsIgnoreCase("get")) {
                     if (s.hasPermission("kits.get")) {
-                        if (getConfig().getString("Kit." + args[1].toLowerCase()) != null) {
+                        String name = args[1].replace('_', ' ');
+                        if (getConfig().getString("Kit." + name.toLowerCase()) != null) {
                             p.getInventory().clear();
-                            ItemStack[] content = (ItemStack[]) ((List) getConfig().get("inventory.armor")).toArray(new ItemStack[0]);
+                            ItemStack[] content = (ItemStack[]) ((List) getConfig().get("Kit." + name.toLowerCase() + ".ArmorItems")).toArray(new ItemStack[0]);
+                            p.getInventory().setContents((ItemStack[]) ((List) getConfig().get("Kit." + name.toLowerCase() + ".InventoryItems")).toArray(new ItemStack[0]));
                             p.getInventory().setArmorContents(content);
                             Util.sendMsg(s, "&aYou now have kit " + args[1]);
                         }   else {

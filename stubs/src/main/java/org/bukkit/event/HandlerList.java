@@ -1,0 +1,5 @@
+// Bukkit API stand-in: the handlers stay with the plugin manager.
+package org.bukkit.event;
+
+public class HandlerList {
+}
