@@ -70,6 +70,7 @@ public class Kit extends JavaPlugin implements Listener {
                     int kitLine = 18;
                     page1.clear();
                     for (String kits : getConfig().getStringList("Kits")) {
+                        if (kitLine > 53) break;
                         ItemStack item = new ItemStack(Material.COMMAND);
                     if (item != null && page1 != null && kits != null && getConfig().getString("Kit." + kits.toLowerCase() + ".Lore") != null) {
                         createDisplay(item, page1, kitLine, kits, getConfig().getString("Kit." + kits.toLowerCase() + ".Lore"));
@@ -116,12 +117,12 @@ public class Kit extends JavaPlugin implements Listener {
                 }   else {
                     Util.sendMsg(s, "&cDid you mean /kit create [name] [lore] or /kit remove [name]?");
                 }
-                }   else if (!args[0].matches("(?i)remove|get|help")) {
+                }   else if (!args[0].matches(args.length > 1 ? "(?i)remove|get|help" : "(?i)help")) {
                     Util.sendMsg(s, "&cThat command does not exist, type /kit help");
                 }
-                // This runs after the length-based branches above for any non-empty argument list,
-                // and it takes the kit name from args[1].
-                if (args.length > 0)
+                // This runs after the length-based branches above for two or more arguments, and it
+                // takes the kit name from args[1].
+                if (args.length > 1)
                 if (args[0].equalsIgnoreCase("remove")) {
                     if (s.hasPermission("kits.remove")) {
                         String name = args[1].replace('_', ' ');
@@ -211,7 +212,7 @@ public class Kit extends JavaPlugin implements Listener {
         Material icon = Material.COMMAND;
         if (icon == null) {
             System.out.println("ERROR ICON IS NULL!!!!");
-        } else if (clicked.getType() == null) {
+        } else if (clicked == null) {
             System.out.println("ERROR CLICKED IS NULL!!!!");
         }
 
@@ -219,7 +220,7 @@ public class Kit extends JavaPlugin implements Listener {
             if (getConfig() == null) {
                 player.sendMessage("Error config = null");
             }
-            if (clicked.getType().equals(icon)) {
+            if (clicked != null && clicked.getType().equals(icon)) {
                 event.setCancelled(true);
                 player.closeInventory();
                 player.getInventory().clear();
@@ -243,7 +244,7 @@ public class Kit extends JavaPlugin implements Listener {
     @EventHandler
     public void onPlayerUse(PlayerInteractEvent event) {
         Player p = event.getPlayer();
-        if (getKit(p) != "NO KIT") {
+        if (!"NO KIT".equals(getKit(p))) {
             // A null hand, an off-hand event or any action whose name contains RIGHT (such as
             // RIGHT_CLICK_AIR or RIGHT_CLICK_BLOCK) raises the custom event with the kit name.
             if (event.getHand() == null || event.getHand().equals(EquipmentSlot.OFF_HAND) || event.getAction().toString().contains("RIGHT")) {

@@ -92,7 +92,7 @@ class KitTest {
     void clickingAnIconGivesAndStoresTheKitBeforeAndAfterARestart() throws Exception {
         run("give IRON_SWORD", "wear IRON_HELMET", "/kit create Warrior x");
         for (int restart = 0; restart < 2; restart++) {
-            assertTrue(run("/kit", "give BREAD", "click 18", "inv").endsWith("[Steve closes the inventory]\n"
+            assertTrue(run("/kit", "click -999", "give BREAD", "click 18", "inv").endsWith("[Steve closes the inventory]\n"
                     + "[Steve] You now have selected the kit Warrior\n[click cancelled]\n" + KIT));
             assertTrue(saved().contains(steve.getUniqueId() + ": warrior"));
             stop();
@@ -137,7 +137,8 @@ class KitTest {
     void mistakesAreAnswered() {
         assertEquals("[Console] Player only command, don't do from console\nThat kit does not exist!\nThat kit does not exist!\n"
                 + "Did you mean /kit create [name] [lore] or /kit remove [name]?\nThat command does not exist, type /kit help\n"
-                + "Invalid permissions...\nInvalid permissions...\nInvalid permissions...\n", run("console kit", "/kit get Nope", "/kit remove Nope", "/kit foo a b", "/kit foo", "deop", "/kit create A b", "/kit get A", "/kit remove A")
+                + "That command does not exist, type /kit help\n"
+                + "Invalid permissions...\nInvalid permissions...\nInvalid permissions...\n", run("console kit", "/kit get Nope", "/kit remove Nope", "/kit foo a b", "/kit foo", "/kit get", "deop", "/kit create A b", "/kit get A", "/kit remove A")
                 .replace("[Steve] ", ""));
     }
 }

@@ -87,7 +87,7 @@ public class Bukkit {
                 break;
             case "give":
             case "wear":
-                steve.getInventory().add(new ItemStack(Material.valueOf(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1), w[0].equals("wear") ? 36 : 0);
+                steve.getInventory().add(new ItemStack(Material.valueOf(w[1])), w[0].equals("wear") ? 36 : 0);
                 break;
             case "inv":
                 System.out.println("Steve's inventory:" + steve.getInventory());
@@ -126,7 +126,6 @@ public class Bukkit {
         }
     }
 
-    /** Runs the plug-in jar given, its data folder beside it. */
     public static void main(String[] args) throws Exception {
         File jar = new File(args[0]).getAbsoluteFile();
         Player steve = server.start(jar, jar.getParentFile());

@@ -24,7 +24,7 @@ public class Player extends CommandSender {
     }
     public void openInventory(Inventory inv) {
         open = inv;
-        System.out.println("[" + name + " opens " + ChatColor.stripColor(inv.getTitle() + "]" + inv));
+        System.out.println("[" + name + " opens " + ChatColor.stripColor(inv.title + "]" + inv));
     }
     public void closeInventory() {
         open = null;

@@ -7,15 +7,12 @@ import org.bukkit.Material;
 
 public class Inventory {
 
-    final String title;
+    public final String title;
     final ItemStack[] items;
 
     public Inventory(int size, String title) {
         items = new ItemStack[size];
         this.title = title;
-    }
-    public String getTitle() {
-        return title;
     }
     public ItemStack getItem(int slot) {
         return items[slot] == null ? new ItemStack(Material.AIR) : items[slot];

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a click on a slot of the inventory that the player has open.
+// Bukkit API stand-in: a click on a slot of the inventory that the player has open; slot -999 is outside it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -22,7 +22,7 @@ public class InventoryClickEvent extends PlayerEvent {
         return player.getOpenInventory();
     }
     public ItemStack getCurrentItem() {
-        return getInventory().getItem(slot);
+        return slot < 0 ? null : getInventory().getItem(slot);
     }
     public boolean isCancelled() {
         return cancelled;
