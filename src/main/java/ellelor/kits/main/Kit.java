@@ -294,7 +294,7 @@ public class Kit extends JavaPlugin implements Listener {
     private void registerConfig() {
         // Defaults from the bundled config.yml are merged in, and then the whole config is written
         // to disk on every call.
-        Kit.this.getConfig().options().copyDefaults(true);
-        Kit.this.saveConfig();
+        getConfig().options().copyDefaults(true);
+        saveConfig();
     }
 }
