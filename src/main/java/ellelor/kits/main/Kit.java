@@ -185,9 +185,9 @@ public class Kit extends JavaPlugin implements Listener {
         return true;
     }
 
-    public static void createDisplay(ItemStack material, Inventory inv, int Slot, String name, String lore) {
+    public static void createDisplay(ItemStack item, Inventory inv, int Slot, String name, String lore) {
 
-        ItemMeta meta = material.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         // The name is colour-translated only after this call, so the display name keeps its raw
         // '&' codes. The click handler lower-cases this display name to find the kit's section.
         meta.setDisplayName(name);
@@ -199,8 +199,8 @@ public class Kit extends JavaPlugin implements Listener {
 
         Lore.add(lore);
         meta.setLore(Lore);
-        material.setItemMeta(meta);
-        inv.setItem(Slot, material);
+        item.setItemMeta(meta);
+        inv.setItem(Slot, item);
     }
 
     @EventHandler
